@@ -65,7 +65,7 @@ import com.sd.huolient.beans.YouSubItemBean;
 
 import app.api.helper.ApiCallHelper;
 import app.config.prefs.AppPrefs;
-import app.utils.DeviceInfo;
+import app.config.util.DeviceInfo;
 import app.utils.LocationUtils;
 
 import io.reactivex.Observer;
@@ -171,17 +171,16 @@ public class HuolientApiRequests {
 
     /**
      * Only non-empty arguments become query fields. Passing null or "" for all of them sends an
-     * empty map. The field name each argument goes to is set by the put calls below, not by the
-     * parameter names.
+     * empty map.
      */
-    public static void getNearbyUsers(Context context, String page, String pageSize, String sex, String age, String city, String onlineStatus, ResponseObserver<BaseListBean<HomeInfoBean>> homeInfoBeanObserver) {
+    public static void getNearbyUsers(Context context, String page, String pageSize, String sex, String isOnline, String province, String city, ResponseObserver<BaseListBean<HomeInfoBean>> homeInfoBeanObserver) {
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(page)) params.put("page", page);
         if (!TextUtils.isEmpty(pageSize)) params.put("limit", pageSize);
         if (!TextUtils.isEmpty(sex)) params.put("sex", sex);
-        if (!TextUtils.isEmpty(age)) params.put("is_online", age);
-        if (!TextUtils.isEmpty(city)) params.put("province", city);
-        if (!TextUtils.isEmpty(onlineStatus)) params.put("city", onlineStatus);
+        if (!TextUtils.isEmpty(isOnline)) params.put("is_online", isOnline);
+        if (!TextUtils.isEmpty(province)) params.put("province", province);
+        if (!TextUtils.isEmpty(city)) params.put("city", city);
         ApiCallHelper.request(context, ApiServiceFactory.getApiService().getNearbyUsers(params), homeInfoBeanObserver);
     }
 
@@ -379,12 +378,12 @@ public class HuolientApiRequests {
      * a null value is not filtered here.
      */
     public static void uploadImageWithWidth(Context context, String filePath, String width, ResponseObserver<UploadImageBean> uploadImageBeanObserver) {
-        ApiCallHelper.request(context, ApiServiceFactory.getUploadService().uploadImageWithWidth(createFilePartBuilder(filePath).addFormDataPart("width", width).build().d()), uploadImageBeanObserver);
+        ApiCallHelper.request(context, ApiServiceFactory.getUploadService().uploadImageWithWidth(createFilePartBuilder(filePath).addFormDataPart("width", width).build().parts()), uploadImageBeanObserver);
     }
 
     public static void uploadAudio(Context context, String filePath, ResponseObserver<UploadAudioBean> uploadAudioBeanObserver) {
         File file = new File(filePath);
-        RequestBody body = RequestBody.create(MediaType.c("audio/*"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("audio/*"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
         ApiCallHelper.request(context, ApiServiceFactory.getUploadService().uploadAudio(part, buildDeviceHeaders()), uploadAudioBeanObserver);
     }
@@ -406,7 +405,7 @@ public class HuolientApiRequests {
 
     public static void uploadImage(Context context, String filePath, ResponseObserver<UploadImageBean> uploadImageBeanObserver) {
         File file = new File(filePath);
-        RequestBody body = RequestBody.create(MediaType.c("image/*"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
         String headers = buildDeviceHeaders();
         ApiCallHelper.request(context, ApiServiceFactory.getUploadService().uploadImage(part, headers + ";width=300"), uploadImageBeanObserver);
@@ -428,12 +427,12 @@ public class HuolientApiRequests {
      */
     public static void fetchGeoAddress(Context context, double lng, double lat, Observer<ResponseBody> geoResponseObserver) {
         String location = lng + "," + lat;
-        ApiServiceFactory.getGeoService().fetchGeoAddress("json", location, "YOUR_GEO_API_KEY").p0(RequestTransformer.rawBodyTransformer(context)).subscribe(geoResponseObserver);
+        ApiServiceFactory.getGeoService().fetchGeoAddress("json", location, "YOUR_GEO_API_KEY").compose(RequestTransformer.rawBodyTransformer(context)).subscribe(geoResponseObserver);
     }
 
     public static void uploadVideo(Context context, String filePath, ResponseObserver<UploadVideoBean> uploadVideoBeanObserver) {
         File file = new File(filePath);
-        RequestBody body = RequestBody.create(MediaType.c("video/*"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("video/*"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
 
         String headers = buildDeviceHeaders();
@@ -445,7 +444,7 @@ public class HuolientApiRequests {
      * type comes from the file name, and no extra fields are added.
      */
     public static void uploadAudioFile(Context context, String filePath, ResponseObserver<UploadAudioBean> uploadAudioBeanObserver) {
-        ApiCallHelper.request(context, ApiServiceFactory.getUploadService().uploadAudioFile(createFilePartBuilder(filePath).build().d()), uploadAudioBeanObserver);
+        ApiCallHelper.request(context, ApiServiceFactory.getUploadService().uploadAudioFile(createFilePartBuilder(filePath).build().parts()), uploadAudioBeanObserver);
     }
 
     public static void getYouSubItemList(Context context, String page, String pageSize, ResponseObserver<BaseListBean<YouSubItemBean>> youSubItemBeanObserver) {
@@ -476,6 +475,10 @@ public class HuolientApiRequests {
 
     public static void getCollectState(Context context, String id, ResponseObserver<IsCollectBean> collectBeanObserver) {
         ApiCallHelper.request(context, ApiServiceFactory.getApiService().getCollectState(id), collectBeanObserver);
+    }
+
+    public static void removeFavorite(Context context, String id, ResponseObserver removeFavoriteObserver) {
+        ApiCallHelper.request(context, ApiServiceFactory.getApiService().removeFavorite(id), removeFavoriteObserver);
     }
 
     /**
@@ -534,7 +537,7 @@ public class HuolientApiRequests {
      * through beanTransformer directly rather than ApiCallHelper.request.
      */
     public static void getConfigByInstallA(Context context, String install, ResponseObserver<ConfigBean> configBeanObserver) {
-        ApiServiceFactory.getPrimaryConfigService().getConfigByInstall(install).p0(RequestTransformer.beanTransformer(context)).subscribe(configBeanObserver);
+        ApiServiceFactory.getPrimaryConfigService().getConfigByInstall(install).compose(RequestTransformer.beanTransformer(context)).subscribe(configBeanObserver);
 
     }
 
@@ -561,11 +564,11 @@ public class HuolientApiRequests {
     }
 
     public static void getConfigByInstallB(Context context, String install, ResponseObserver<ConfigBean> configBeanObserver) {
-        ApiServiceFactory.getSecondaryConfigService().getConfigByInstall(install).p0(RequestTransformer.beanTransformer(context)).subscribe(configBeanObserver);
+        ApiServiceFactory.getSecondaryConfigService().getConfigByInstall(install).compose(RequestTransformer.beanTransformer(context)).subscribe(configBeanObserver);
     }
 
     public static void getConfigByInstallC(Context context, String install, ResponseObserver<ConfigBean> configBeanObserver) {
-        ApiServiceFactory.getTertiaryConfigService().getConfigByInstall(install).p0(RequestTransformer.beanTransformer(context)).subscribe(configBeanObserver);
+        ApiServiceFactory.getTertiaryConfigService().getConfigByInstall(install).compose(RequestTransformer.beanTransformer(context)).subscribe(configBeanObserver);
     }
 
     /**
@@ -573,7 +576,7 @@ public class HuolientApiRequests {
      * None of these takes an install value.
      */
     public static void getConfigA(Context context, ResponseObserver<ConfigBean> configBeanObserver) {
-        ApiServiceFactory.getPrimaryConfigService().getConfig().p0(RequestTransformer.beanTransformer(context)).subscribe(configBeanObserver);
+        ApiServiceFactory.getPrimaryConfigService().getConfig().compose(RequestTransformer.beanTransformer(context)).subscribe(configBeanObserver);
     }
 
     public static void getYouSearchSuggestions(Context context, String keyword, String type, ResponseObserver<YouListBean> youListBeanObserver) {
@@ -581,7 +584,7 @@ public class HuolientApiRequests {
     }
 
     public static void getConfigB(Context context, ResponseObserver<ConfigBean> configBeanObserver) {
-        ApiServiceFactory.getSecondaryConfigService().getConfig().p0(RequestTransformer.beanTransformer(context)).subscribe(configBeanObserver);
+        ApiServiceFactory.getSecondaryConfigService().getConfig().compose(RequestTransformer.beanTransformer(context)).subscribe(configBeanObserver);
     }
 
     /**
@@ -608,7 +611,7 @@ public class HuolientApiRequests {
     }
 
     public static void getConfigC(Context context, ResponseObserver<ConfigBean> configBeanObserver) {
-        ApiServiceFactory.getTertiaryConfigService().getConfig().p0(RequestTransformer.beanTransformer(context)).subscribe(configBeanObserver);
+        ApiServiceFactory.getTertiaryConfigService().getConfig().compose(RequestTransformer.beanTransformer(context)).subscribe(configBeanObserver);
     }
 
     public static void getYouPersonalPage(Context context, YouPageParamsBean youPageParamsBean, ResponseObserver<YouListBean> youListBeanObserver) {
@@ -630,7 +633,7 @@ public class HuolientApiRequests {
      * by the caller.
      */
     public static void uploadVideoWithWidth(Context context, String filePath, ResponseObserver<UploadVideoBean> uploadVideoBeanObserver) {
-        ApiCallHelper.request(context, ApiServiceFactory.getUploadService().uploadVideoWithWidth(createFilePartBuilder(filePath).addFormDataPart("width", "300").build().d()), uploadVideoBeanObserver);
+        ApiCallHelper.request(context, ApiServiceFactory.getUploadService().uploadVideoWithWidth(createFilePartBuilder(filePath).addFormDataPart("width", "300").build().parts()), uploadVideoBeanObserver);
     }
 
     /**
@@ -685,21 +688,20 @@ public class HuolientApiRequests {
         // Built fresh on every call, so the current device id and stored auth code are always
         // used. Callers that need a width append it to the end of this string.
         return "device_id=" + DeviceInfo.getDeviceId() + ";" +
-                "auth_code=" + AppPrefs.getString(AppPrefs.AUTH_CODE) + ";" +
-                "sign=" + "sign" +
+                "auth_code=" + AppPrefs.getString(AppPrefs.KEY_AUTH_CODE) + ";" +
+                "sign=" + "sign" + ";" +
                 "pro_id=" + "0";
     }
 
     /**
      * Returns the builder unbuilt so callers can add more form fields, such as width, before
      * build(). The file part comes after the four device fields added by newHeaderBuilder. Its
-     * part name is "file", and its file name is the full path exactly as passed in, not just the
-     * last segment.
+     * part name is "file", and its file name is the file's name, the last segment of the path.
      */
     private static MultipartBody.Builder createFilePartBuilder(String filePath) {
         File file = new File(filePath);
         RequestBody body = RequestBody.create(resolveMimeType(file.getName()), file);
-        return newHeaderBuilder().addFormDataPart("file", filePath, body);
+        return newHeaderBuilder().addFormDataPart("file", file.getName(), body);
     }
 
     /**
@@ -708,7 +710,7 @@ public class HuolientApiRequests {
      * takes effect on the next upload.
      */
     private static MultipartBody.Builder newHeaderBuilder() {
-        return new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("device_id", DeviceInfo.getDeviceId()).addFormDataPart("auth_code", AppPrefs.getString(AppPrefs.AUTH_CODE)).addFormDataPart("sign", "sign").addFormDataPart("pro_id", "0");
+        return new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("device_id", DeviceInfo.getDeviceId()).addFormDataPart("auth_code", AppPrefs.getString(AppPrefs.KEY_AUTH_CODE)).addFormDataPart("sign", "sign").addFormDataPart("pro_id", "0");
     }
 
     /**
@@ -719,6 +721,6 @@ public class HuolientApiRequests {
      */
     private static MediaType resolveMimeType(String filePath) {
         String contentType = URLConnection.getFileNameMap().getContentTypeFor(filePath.replace("#", ""));
-        return MediaType.c(contentType == null ? "application/octet-stream" : contentType);
+        return MediaType.parse(contentType == null ? "application/octet-stream" : contentType);
     }
 }

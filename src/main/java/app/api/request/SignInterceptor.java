@@ -4,11 +4,11 @@ import app.config.prefs.AppPrefs;
 import app.config.util.DeviceInfo;
 import app.config.util.Md5;
 
-import h.c0;
-import h.d0;
-import h.e0;
-import h.s;
-import h.w;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -19,42 +19,42 @@ import java.util.TreeMap;
  * GET请求追加source参数
  * 其他请求重建表单，添加sign、device_id、auth_code、pro_id字段
  */
-public class SignInterceptor implements w {
+public class SignInterceptor implements Interceptor {
     @Override
-    public e0 intercept(w.a_2 chain) throws IOException {
-        c0 originalRequest = chain.a();
-        if ("GET".equals(originalRequest.g())) {
-            String url = originalRequest.j().toString() + "&source=android";
-            c0.a_2 requestBuilder = originalRequest.h();
-            requestBuilder.f().p(url);
-            c0 request = requestBuilder.b();
-            return chain.f(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        if ("GET".equals(originalRequest.method())) {
+            String url = originalRequest.url().toString() + "&source=android";
+            Request.Builder requestBuilder = originalRequest.newBuilder();
+            requestBuilder.get().url(url);
+            Request request = requestBuilder.build();
+            return chain.proceed(request);
         }
-        s.a_2 formBuilder = new s.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         // 原始请求body
-        d0 basicParamsBody = originalRequest.a();
-        if (basicParamsBody instanceof s) {
-            s originalBody = (s) basicParamsBody;
-            for (int i = 0; i < originalBody.d(); i = i + 1) {
-                formBuilder.a(originalBody.a(i), reencodeUtf8(originalBody.e(i)));
+        RequestBody basicParamsBody = originalRequest.body();
+        if (basicParamsBody instanceof FormBody) {
+            FormBody originalBody = (FormBody) basicParamsBody;
+            for (int i = 0; i < originalBody.size(); i = i + 1) {
+                formBuilder.add(originalBody.name(i), reencodeUtf8(originalBody.value(i)));
             }
-            String sign = buildSign(formBuilder.c());
-            formBuilder.a("sign", sign);
-            formBuilder.a("device_id", DeviceInfo.getDeviceId());
-            formBuilder.a("auth_code", AppPrefs.getString(AppPrefs.KEY_AUTH_CODE));
-            formBuilder.a("pro_id", "0");
+            String sign = buildSign(formBuilder.build());
+            formBuilder.add("sign", sign);
+            formBuilder.add("device_id", DeviceInfo.getDeviceId());
+            formBuilder.add("auth_code", AppPrefs.getString(AppPrefs.KEY_AUTH_CODE));
+            formBuilder.add("pro_id", "0");
         } else if (basicParamsBody.contentLength() == 0) {
-            String sign = buildSign(formBuilder.c());
-            formBuilder.a("sign", sign);
-            formBuilder.a("device_id", DeviceInfo.getDeviceId());
-            formBuilder.a("auth_code", AppPrefs.getString(AppPrefs.KEY_AUTH_CODE));
-            formBuilder.a("pro_id", "0");
+            String sign = buildSign(formBuilder.build());
+            formBuilder.add("sign", sign);
+            formBuilder.add("device_id", DeviceInfo.getDeviceId());
+            formBuilder.add("auth_code", AppPrefs.getString(AppPrefs.KEY_AUTH_CODE));
+            formBuilder.add("pro_id", "0");
         }
-        c0 newRequest = originalRequest.h()
-                .p(originalRequest.j().toString())
-                .l(formBuilder.c())
-                .b();
-        return chain.f(newRequest);
+        Request newRequest = originalRequest.newBuilder()
+                .url(originalRequest.url().toString())
+                .post(formBuilder.build())
+                .build();
+        return chain.proceed(newRequest);
     }
 
     /**
@@ -64,12 +64,12 @@ public class SignInterceptor implements w {
         return new String(input.getBytes(), StandardCharsets.UTF_8);
     }
 
-    public static String buildSign(s each) {
+    public static String buildSign(FormBody each) {
         // 通过TreeMap默认使用key升序排序
         TreeMap<String,Object> treeMap = new TreeMap();
         //遍历添加到map中
-        for (int i=0; i<each.d(); i++) {
-            treeMap.put(each.a(i), each.b(i));
+        for (int i=0; i<each.size(); i++) {
+            treeMap.put(each.name(i), each.value(i));
         }
         StringBuffer queryParamBuffer = new StringBuffer();
         for (Map.Entry<String, Object> params : treeMap.entrySet()) {

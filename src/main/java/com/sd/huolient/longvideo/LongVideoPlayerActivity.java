@@ -26,10 +26,10 @@ import com.sd.huolient.beans.VideoFormatBean;
 import com.sd.huolient.globalstatic.BaseActivity;
 import com.sd.huolient.playerui.CacheVideoView;
 
-import d.o.a.j_2;
-import app.shared.core.net.ApiRequests;
+import com.gyf.immersionbar.ImmersionBar;
+import app.api.request.HuolientApiRequests;
 import app.api.request.ResponseObserver;
-import app.shared.core.prefs.AppPrefs;
+import app.config.prefs.AppPrefs;
 import app.shared.core.util.ToastUtils;
 import app.shared.core.util.ViewUtils;
 
@@ -78,9 +78,9 @@ public class LongVideoPlayerActivity extends BaseActivity {
 
         setContentView(R.layout.activity_long_video_player);
 
-        j_2.A2(this).w2()
-                .e2(true)
-                .e1(Color.WHITE).H0();
+        ImmersionBar.with(this).transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarColorInt(Color.WHITE).init();
         videoView = findViewById(R.id.player);
         StandardVideoController controller = new StandardVideoController(this);
         videoView.setVideoController(controller);
@@ -295,7 +295,7 @@ public class LongVideoPlayerActivity extends BaseActivity {
     }
 
     private void reportWatchHistory(String id, String title, String duration, String channelid, String channelname) {
-        ApiRequests.addVideoPlay(FireEntApplication.instance, id, title, duration, channelid, channelname, new ResponseObserver<Object>(FireEntApplication.instance) {
+        HuolientApiRequests.addVideoPlay(FireEntApplication.instance, id, title, duration, channelid, channelname, new ResponseObserver<Object>(FireEntApplication.instance) {
             @Override
             public void onError(Throwable e, String msg) {
                 Log.e("mamz", "onError: e:" + e + " msg:" + msg);
@@ -308,7 +308,7 @@ public class LongVideoPlayerActivity extends BaseActivity {
     }
 
     private void checkCollectStatus() {
-        ApiRequests.getCollectState(getApplicationContext(), videoId, new ResponseObserver<IsCollectBean>(getApplicationContext()) {
+        HuolientApiRequests.getCollectState(getApplicationContext(), videoId, new ResponseObserver<IsCollectBean>(getApplicationContext()) {
             @Override
             public void onError(Throwable e, String msg) {
                 Log.e("mamz", "onError: e:" + e + " msg:" + msg);
@@ -387,7 +387,7 @@ public class LongVideoPlayerActivity extends BaseActivity {
         }
 
         if (!isFavorite) {
-            ApiRequests.reportVideo(getApplicationContext(), videoId, title, length, firstFormat.getChannel_id(), firstFormat.getChannel_name(), new ResponseObserver<Object>(getApplicationContext()) {
+            HuolientApiRequests.reportVideo(getApplicationContext(), videoId, title, length, firstFormat.getChannel_id(), firstFormat.getChannel_name(), new ResponseObserver<Object>(getApplicationContext()) {
                 @Override
                 public void onError(Throwable e, String msg) {
                     Log.e("mamz", "onError: e:" + e + " msg:" + msg);
@@ -400,7 +400,7 @@ public class LongVideoPlayerActivity extends BaseActivity {
                 }
             });
         } else {
-            ApiRequests.removeFavorite(getApplicationContext(), videoId, new ResponseObserver<Object>(getApplicationContext()) {
+            HuolientApiRequests.removeFavorite(getApplicationContext(), videoId, new ResponseObserver<Object>(getApplicationContext()) {
                 @Override
                 public void onError(Throwable e, String msg) {
                     Log.e("mamz", "onError: e:" + e + " msg:" + msg);

@@ -1,0 +1,4 @@
+package com.sd.huolient.beans;
+
+public class WxPayResultBean {
+}
