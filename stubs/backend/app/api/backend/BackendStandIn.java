@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -41,8 +42,9 @@ public class BackendStandIn extends Dispatcher {
         data.put(path, answer);
     }
 
+    /** The next request that reached it, or null after a second without one. */
     public RecordedRequest takeRequest() throws InterruptedException {
-        return server.takeRequest();
+        return server.takeRequest(1, TimeUnit.SECONDS);
     }
 
     public void stop() throws IOException {
@@ -58,7 +60,7 @@ public class BackendStandIn extends Dispatcher {
         }
         String type = request.getHeader("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().readUtf8());
+            HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().clone().readUtf8());
             for (String name : form.queryParameterNames()) {
                 fields.put(name, form.queryParameter(name));
             }
