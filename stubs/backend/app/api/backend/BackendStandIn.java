@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -22,11 +24,14 @@ import okio.ByteString;
 
 public class BackendStandIn extends Dispatcher {
 
+    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
+
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Object> data = new ConcurrentHashMap<>();
 
     /** Starts on a free port of 127.0.0.1 and points the app's services at it. */
     public BackendStandIn start() throws IOException {
+        LOG.setLevel(Level.WARNING);
         server.setDispatcher(this);
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("huolient.host", url(""));
@@ -34,7 +39,7 @@ public class BackendStandIn extends Dispatcher {
     }
 
     public String url(String path) {
-        return server.url("/" + path).toString();
+        return server.url("/" + path).newBuilder().host("127.0.0.1").build().toString();
     }
 
     /** The data answered for a path, e.g. "getVideoFormats"; it is sent as JSON. */
