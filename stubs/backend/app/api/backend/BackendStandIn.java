@@ -58,23 +58,29 @@ public class BackendStandIn extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
-        HttpUrl url = request.getRequestUrl();
-        Map<String, String> fields = new TreeMap<>();
-        for (String name : url.queryParameterNames()) {
-            fields.put(name, url.queryParameter(name));
+        Map<String, String> fields = fields(request);
+        if (fields.containsKey("sign") && isForm(request) && !fields.get("sign").equals(sign(fields))) {
+            return answer(0, "sign error", null);
         }
-        String type = request.getHeader("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().clone().readUtf8());
-            for (String name : form.queryParameterNames()) {
-                fields.put(name, form.queryParameter(name));
-            }
-            if (fields.containsKey("sign") && !fields.get("sign").equals(sign(fields))) {
-                return answer(0, "sign error", null);
-            }
-        }
-        Object answer = data.get(url.encodedPath().substring(1));
+        Object answer = data.get(request.getRequestUrl().encodedPath().substring(1));
         return answer(1, "ok", answer != null ? answer : fields);
+    }
+
+    /** The fields of a request: its query, and its form when it has one. */
+    public static Map<String, String> fields(RecordedRequest request) {
+        Map<String, String> fields = new TreeMap<>();
+        HttpUrl form = HttpUrl.get("http://form/?" + (isForm(request) ? request.getBody().clone().readUtf8() : ""));
+        for (HttpUrl url : new HttpUrl[]{request.getRequestUrl(), form}) {
+            for (String name : url.queryParameterNames()) {
+                fields.put(name, url.queryParameter(name));
+            }
+        }
+        return fields;
+    }
+
+    private static boolean isForm(RecordedRequest request) {
+        String type = request.getHeader("Content-Type");
+        return type != null && type.startsWith("application/x-www-form-urlencoded");
     }
 
     /** Upper-case MD5 of the sorted non-empty fields, but for the four the signer adds after it. */

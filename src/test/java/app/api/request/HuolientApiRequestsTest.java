@@ -27,12 +27,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeMap;
 
 import app.config.prefs.AppPrefs;
+import app.api.backend.BackendStandIn;
 import app.config.util.DeviceInfo;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.TestObserver;
 import okhttp3.HttpUrl;
 import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
@@ -90,15 +89,6 @@ public class HuolientApiRequestsTest {
         return server.takeRequest();
     }
 
-    private static Map<String, String> fields(RecordedRequest request) {
-        HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().readUtf8());
-        Map<String, String> fields = new TreeMap<>();
-        for (String name : form.queryParameterNames()) {
-            fields.put(name, form.queryParameter(name));
-        }
-        return fields;
-    }
-
     private static String sign(String text) {
         return ByteString.encodeUtf8(text + "key=YOUR_SIGN_KEY").md5().hex().toUpperCase();
     }
@@ -108,14 +98,14 @@ public class HuolientApiRequestsTest {
         RecordedRequest post = answered(new MockResponse().setBody(OK),
                 () -> HuolientApiRequests.reportVideo(context, "v1", "t", "", "c 1", "n", new Result<>()));
         assertEquals("/reportVideo", post.getPath());
-        Map<String, String> fields = fields(post);
+        Map<String, String> fields = BackendStandIn.fields(post);
         assertEquals(sign("categoryName=n&content=c 1&id=v1&type=t&"), fields.get("sign"));
         assertEquals("", fields.get("reason"));
         assertEquals(DeviceInfo.getDeviceId(), fields.get("device_id"));
         assertEquals("auth1", fields.get("auth_code"));
         assertEquals("0", fields.get("pro_id"));
 
-        fields = fields(answered(new MockResponse().setBody(OK), () -> HuolientApiRequests.getUserInfo(context, new Result<>())));
+        fields = BackendStandIn.fields(answered(new MockResponse().setBody(OK), () -> HuolientApiRequests.getUserInfo(context, new Result<>())));
         assertEquals(sign(""), fields.get("sign"));
         assertEquals("[auth_code, device_id, pro_id, sign]", fields.keySet().toString());
 
@@ -154,7 +144,7 @@ public class HuolientApiRequestsTest {
 
     @Test
     public void optionalFieldsAndLocation() throws Exception {
-        Map<String, String> fields = fields(answered(new MockResponse().setBody(OK),
+        Map<String, String> fields = BackendStandIn.fields(answered(new MockResponse().setBody(OK),
                 () -> HuolientApiRequests.getNearbyUsers(context, "1", "", "2", "1", "广东", "深圳", new Result<>())));
         assertEquals("[auth_code, city, device_id, is_online, page, pro_id, province, sex, sign]", fields.keySet().toString());
         assertEquals("广东", fields.get("province"));
@@ -165,11 +155,11 @@ public class HuolientApiRequestsTest {
         location.setLongitude(116.4);
         location.setLatitude(39.9);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        fields = fields(answered(new MockResponse().setBody(OK),
+        fields = BackendStandIn.fields(answered(new MockResponse().setBody(OK),
                 () -> HuolientApiRequests.postWithLocation(context, new HashMap<>(), new Result<>())));
         assertEquals("116.4", fields.get("lng"));
         assertEquals("39.9", fields.get("lat"));
-        fields = fields(answered(new MockResponse().setBody(OK),
+        fields = BackendStandIn.fields(answered(new MockResponse().setBody(OK),
                 () -> HuolientApiRequests.postSingleParam(context, "k", "v", new Result<>())));
         assertEquals("v", fields.get("k"));
         assertFalse(fields.containsKey("lng"));
@@ -222,33 +212,11 @@ public class HuolientApiRequestsTest {
 
     @Test
     public void geoHandsOnRawBody() throws Exception {
-        String[] got = new String[1];
+        TestObserver<ResponseBody> geo = new TestObserver<>();
         RecordedRequest request = answered(new MockResponse().setBody("{\"address\":\"x\"}"),
-                () -> HuolientApiRequests.fetchGeoAddress(context, 116.4, 39.9, new Observer<ResponseBody>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(ResponseBody body) {
-                        try {
-                            got[0] = body.string();
-                        } catch (java.io.IOException e) {
-                            got[0] = e.toString();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        got[0] = e.toString();
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                }));
+                () -> HuolientApiRequests.fetchGeoAddress(context, 116.4, 39.9, geo));
         assertEquals("116.4,39.9", request.getRequestUrl().queryParameter("location"));
-        Await.until(() -> got[0] != null);
-        assertEquals("{\"address\":\"x\"}", got[0]);
+        Await.until(() -> geo.valueCount() == 1);
+        assertEquals("{\"address\":\"x\"}", geo.values().get(0).string());
     }
 }

@@ -29,8 +29,7 @@ import app.api.request.Await;
 import app.api.request.HuolientApiRequests;
 import app.api.request.ResponseObserver;
 import app.config.prefs.AppPrefs;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.TestObserver;
 import okhttp3.ResponseBody;
 
 /**
@@ -84,31 +83,10 @@ public class StartExample {
         HuolientApiRequests.getCodeVerification(app, "13800000000", print("getCodeVerification"));
         HuolientApiRequests.getNearbyUsers(app, "1", "20", "", "1", "广东", "深圳", print("getNearbyUsers"));
         HuolientApiRequests.getYouListByType(4, app, "v1", null, print("getYouListByType(4)"));
-        HuolientApiRequests.fetchGeoAddress(app, 116.4, 39.9, new Observer<ResponseBody>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(ResponseBody body) {
-                try {
-                    System.out.println("fetchGeoAddress -> " + body.string());
-                } catch (java.io.IOException e) {
-                    System.out.println("fetchGeoAddress -> " + e);
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                System.out.println("fetchGeoAddress -> " + e);
-            }
-
-            @Override
-            public void onComplete() {
-                answers++;
-            }
-        });
-        Await.until(() -> answers == 5);
+        TestObserver<ResponseBody> geo = new TestObserver<>();
+        HuolientApiRequests.fetchGeoAddress(app, 116.4, 39.9, geo);
+        Await.until(() -> answers == 4 && geo.valueCount() == 1);
+        System.out.println("fetchGeoAddress -> " + geo.values().get(0).string());
 
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));

@@ -44,13 +44,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import app.api.backend.BackendStandIn;
 import app.api.request.Await;
 import app.config.prefs.AppPrefs;
 import app.config.util.DeviceInfo;
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,13 +91,7 @@ public class LongVideoPlayerActivityTest {
     }
 
     private Map<String, String> fieldsOf(String path) throws Exception {
-        RecordedRequest request = requestTo(path);
-        HttpUrl form = HttpUrl.get("http://form/?" + request.getRequestUrl().encodedQuery() + "&" + request.getBody().readUtf8());
-        Map<String, String> fields = new TreeMap<>();
-        for (String name : form.queryParameterNames()) {
-            fields.put(name, form.queryParameter(name));
-        }
-        return fields;
+        return BackendStandIn.fields(requestTo(path));
     }
 
     private static View item(Dialog dialog, int index) throws Exception {
