@@ -12,11 +12,12 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class ResponseObserver<T> implements Observer<BaseBean<T>> {
 
-    protected final Context context;
     private Disposable disposable;
 
+    /**
+     * context: where the call is made from.
+     */
     public ResponseObserver(Context context) {
-        this.context = context;
     }
 
     /**
