@@ -17,14 +17,14 @@ import java.util.TreeMap;
 
 /**
  * GET请求追加source参数
- * 其他请求重建表单，添加sign、device_id、auth_code、pro_id字段
+ * 其他请求重建表单，添加sign、device_id、auth_code、pro_id字段；非表单且非空的body原样发送
  */
 public class SignInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request originalRequest = chain.request();
         if ("GET".equals(originalRequest.method())) {
-            String url = originalRequest.url().toString() + "&source=android";
+            String url = originalRequest.url().newBuilder().addQueryParameter("source", "android").build().toString();
             Request.Builder requestBuilder = originalRequest.newBuilder();
             requestBuilder.get().url(url);
             Request request = requestBuilder.build();
@@ -43,12 +43,14 @@ public class SignInterceptor implements Interceptor {
             formBuilder.add("device_id", DeviceInfo.getDeviceId());
             formBuilder.add("auth_code", AppPrefs.getString(AppPrefs.KEY_AUTH_CODE));
             formBuilder.add("pro_id", "0");
-        } else if (basicParamsBody.contentLength() == 0) {
+        } else if (basicParamsBody == null || basicParamsBody.contentLength() == 0) {
             String sign = buildSign(formBuilder.build());
             formBuilder.add("sign", sign);
             formBuilder.add("device_id", DeviceInfo.getDeviceId());
             formBuilder.add("auth_code", AppPrefs.getString(AppPrefs.KEY_AUTH_CODE));
             formBuilder.add("pro_id", "0");
+        } else {
+            return chain.proceed(originalRequest);
         }
         Request newRequest = originalRequest.newBuilder()
                 .url(originalRequest.url().toString())

@@ -50,6 +50,6 @@ public interface YouService {
     @GET("getYouDownloadInfo")
     Observable<BaseBean<YouDownloadInfoBean>> getYouDownloadInfo(@Query("vid") String vid, @Query("format_id") String format_id);
 
-    @GET("getYouHostList?")
+    @GET("getYouHostList")
     Observable<BaseBean<BaseListBean<YouHostListItemBean>>> getYouHostList();
 }

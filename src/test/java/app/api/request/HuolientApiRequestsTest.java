@@ -33,6 +33,10 @@ import app.api.backend.BackendStandIn;
 import app.config.util.DeviceInfo;
 import io.reactivex.observers.TestObserver;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -112,7 +116,15 @@ public class HuolientApiRequestsTest {
         RecordedRequest get = answered(new MockResponse().setBody(OK), () -> HuolientApiRequests.getVideoFormats(context, "v1", new Result<>()));
         assertEquals("/getVideoFormats?id=v1&source=android", get.getPath());
         get = answered(new MockResponse().setBody(OK), () -> HuolientApiRequests.getYouHostList(context, new Result<>()));
-        assertEquals("android", get.getRequestUrl().queryParameter("source"));
+        assertEquals("/getYouHostList?source=android", get.getPath());
+
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new SignInterceptor()).build();
+        server.enqueue(new MockResponse().setBody(OK));
+        client.newCall(new Request.Builder().url(server.url("/remove")).method("DELETE", null).build()).execute().close();
+        assertEquals(sign(""), BackendStandIn.fields(server.takeRequest()).get("sign"));
+        server.enqueue(new MockResponse().setBody(OK));
+        client.newCall(new Request.Builder().url(server.url("/json")).post(RequestBody.create(MediaType.parse("application/json"), "{\"a\":1}")).build()).execute().close();
+        assertEquals("{\"a\":1}", server.takeRequest().getBody().readUtf8());
     }
 
     @Test
