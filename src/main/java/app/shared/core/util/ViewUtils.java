@@ -20,7 +20,7 @@ public class ViewUtils {
     public static Map<String, String> getHeaders(Context context) {
         Map<String, String> headers = new HashMap<>();
         headers.put("device_id", DeviceInfo.getDeviceId());
-        headers.put("auth_code", AppPrefs.get(context).getString(AppPrefs.KEY_AUTH_CODE, ""));
+        headers.put("auth_code", AppPrefs.getString(AppPrefs.KEY_AUTH_CODE));
         return headers;
     }
 
