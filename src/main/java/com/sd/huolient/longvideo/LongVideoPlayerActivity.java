@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.dueeeke.videocontroller.StandardVideoController;
 import com.dueeeke.videoplayer.ijk.IjkPlayerFactory;
 import com.dueeeke.videoplayer.listener.OnVideoViewStateChangeListener;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.player.VideoViewConfig;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.sd.huolient.FireEntApplication;
@@ -97,18 +98,18 @@ public class LongVideoPlayerActivity extends BaseActivity {
             @Override
             public void onPlayStateChanged(int playState) {
                 switch (playState) {
-                    case -1:
+                    case VideoView.STATE_ERROR:
                         // error: stop caching the broken stream
                         videoView.setCacheEnabled(false);
                         break;
-                    case 3:
+                    case VideoView.STATE_PLAYING:
                         // playing: only VIP users may keep playing
                         Log.e("mamz", "playing");
                         if (!AppPrefs.isVip(getApplicationContext())) {
                             videoView.pause();
                         }
                         break;
-                    case 2:
+                    case VideoView.STATE_PREPARED:
                         // prepared
                         Log.e("mamz", "prepared");
                         break;
