@@ -227,18 +227,18 @@ public class LongVideoPlayerActivity extends BaseActivity {
     }
 
     private VideoFormatBean getChannelInfo() {
-        VideoFormatBean firstFormat = new VideoFormatBean();
+        VideoFormatBean channelInfo = new VideoFormatBean();
         if (!TextUtils.isEmpty(channelId)) {
-            firstFormat.setChannel_id(channelId);
-            firstFormat.setChannel_name(channelName);
+            channelInfo.setChannel_id(channelId);
+            channelInfo.setChannel_name(channelName);
         } else {
             VideoFormatBean format = downloadView.getFormat();
             if (format != null) {
-                firstFormat.setChannel_id(format.getChannel_id());
-                firstFormat.setChannel_name(format.getChannel_name());
+                channelInfo.setChannel_id(format.getChannel_id());
+                channelInfo.setChannel_name(format.getChannel_name());
             }
         }
-        return firstFormat;
+        return channelInfo;
     }
 
     private void onHomeClick(View view) {
@@ -286,10 +286,10 @@ public class LongVideoPlayerActivity extends BaseActivity {
 
         if (duration > 0) {
             if (time > 10*60 || time>=duration) {
-                VideoFormatBean firstFormat = getChannelInfo();
+                VideoFormatBean channelInfo = getChannelInfo();
 
-                if (firstFormat != null) {
-                    reportWatchHistory(videoId, title, TextUtils.isEmpty(length)?String.valueOf(duration):length, firstFormat.getChannel_id(), firstFormat.getChannel_name());
+                if (channelInfo != null) {
+                    reportWatchHistory(videoId, title, TextUtils.isEmpty(length)?String.valueOf(duration):length, channelInfo.getChannel_id(), channelInfo.getChannel_name());
                 }
             }
         }
@@ -380,15 +380,15 @@ public class LongVideoPlayerActivity extends BaseActivity {
 
     private void toggleCollect() {
 
-        VideoFormatBean firstFormat = getChannelInfo();
+        VideoFormatBean channelInfo = getChannelInfo();
 
-        if (TextUtils.isEmpty(firstFormat.getChannel_id())) {
+        if (TextUtils.isEmpty(channelInfo.getChannel_id())) {
             ToastUtils.show("加载中，请稍候！");
             return;
         }
 
         if (!isFavorite) {
-            HuolientApiRequests.reportVideo(getApplicationContext(), videoId, title, length, firstFormat.getChannel_id(), firstFormat.getChannel_name(), new ResponseObserver<Object>(getApplicationContext()) {
+            HuolientApiRequests.reportVideo(getApplicationContext(), videoId, title, length, channelInfo.getChannel_id(), channelInfo.getChannel_name(), new ResponseObserver<Object>(getApplicationContext()) {
                 @Override
                 public void onError(Throwable e, String msg) {
                     Log.e("mamz", "onError: e:" + e + " msg:" + msg);
