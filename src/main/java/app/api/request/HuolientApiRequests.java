@@ -468,9 +468,9 @@ public class HuolientApiRequests {
      * call.
      */
     public static void postSingleParam(Context context, String key, String value, ResponseObserver objectObserver) {
-        HashMap<String, String> params3 = new HashMap<>();
-        params3.put(key, value);
-        postWithLocation(context, params3, objectObserver);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(key, value);
+        postWithLocation(context, params, objectObserver);
     }
 
     public static void getCollectState(Context context, String id, ResponseObserver<IsCollectBean> collectBeanObserver) {
@@ -506,15 +506,15 @@ public class HuolientApiRequests {
     /**
      * Only types 2, 3 and 4 send a request. Any other type returns without calling the observer,
      * so the caller gets no callback at all. For type 3, id is used as the search keyword and
-     * type1 as the search type. type1 is ignored for the other two types.
+     * searchType as the search type. searchType is ignored for the other two types.
      */
-    public static void getYouListByType(int type, Context context, String id, String type1, ResponseObserver<YouListBean> youListBeanObserver) {
+    public static void getYouListByType(int type, Context context, String id, String searchType, ResponseObserver<YouListBean> youListBeanObserver) {
         switch (type) {
             case 2:
                 getYouListById(context, id, youListBeanObserver);
                 break;
             case 3:
-                getYouSearchSuggestions(context, id, type1, youListBeanObserver);
+                getYouSearchSuggestions(context, id, searchType, youListBeanObserver);
                 break;
             case 4:
                 getYouListByVideoId(context, id, youListBeanObserver);
@@ -679,8 +679,8 @@ public class HuolientApiRequests {
         ApiCallHelper.request(context, ApiServiceFactory.getApiService().getYouMoreListByPath(page, pageSize, userId), youMoreListItemBeanObserver);
     }
 
-    public static void getExchangeVipDay(Context context, ResponseObserver<ExchangeVipDayBean> expireDateBeanObserver) {
-        ApiCallHelper.request(context, ApiServiceFactory.getApiService().getExchangeVipDay(), expireDateBeanObserver);
+    public static void getExchangeVipDay(Context context, ResponseObserver<ExchangeVipDayBean> exchangeVipDayBeanObserver) {
+        ApiCallHelper.request(context, ApiServiceFactory.getApiService().getExchangeVipDay(), exchangeVipDayBeanObserver);
     }
 
     // Device and auth fields, sent as one header string with the single-part uploads
@@ -714,13 +714,13 @@ public class HuolientApiRequests {
     }
 
     /**
-     * The argument is a file name, not a path, despite the parameter name. Any '#' characters are
+     * The argument is a file name, not a path. Any '#' characters are
      * removed before the lookup. For example, "a#b.png" is looked up as "ab.png", which the
      * platform file-name map usually resolves to image/png. A name with no known extension falls
      * back to application/octet-stream, so the part always carries a content type.
      */
-    private static MediaType resolveMimeType(String filePath) {
-        String contentType = URLConnection.getFileNameMap().getContentTypeFor(filePath.replace("#", ""));
+    private static MediaType resolveMimeType(String fileName) {
+        String contentType = URLConnection.getFileNameMap().getContentTypeFor(fileName.replace("#", ""));
         return MediaType.parse(contentType == null ? "application/octet-stream" : contentType);
     }
 }
