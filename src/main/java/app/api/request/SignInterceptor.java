@@ -25,17 +25,14 @@ public class SignInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         if ("GET".equals(originalRequest.method())) {
             String url = originalRequest.url().newBuilder().addQueryParameter("source", "android").build().toString();
-            Request.Builder requestBuilder = originalRequest.newBuilder();
-            requestBuilder.get().url(url);
-            Request request = requestBuilder.build();
-            return chain.proceed(request);
+            return chain.proceed(originalRequest.newBuilder().get().url(url).build());
         }
         FormBody.Builder formBuilder = new FormBody.Builder();
         // 原始请求body
         RequestBody basicParamsBody = originalRequest.body();
         if (basicParamsBody instanceof FormBody) {
             FormBody originalBody = (FormBody) basicParamsBody;
-            for (int i = 0; i < originalBody.size(); i = i + 1) {
+            for (int i = 0; i < originalBody.size(); i++) {
                 formBuilder.add(originalBody.name(i), reencodeUtf8(originalBody.value(i)));
             }
             String sign = buildSign(formBuilder.build());
@@ -66,12 +63,12 @@ public class SignInterceptor implements Interceptor {
         return new String(input.getBytes(), StandardCharsets.UTF_8);
     }
 
-    public static String buildSign(FormBody each) {
+    public static String buildSign(FormBody formBody) {
         // 通过TreeMap默认使用key升序排序
         TreeMap<String,Object> treeMap = new TreeMap();
         //遍历添加到map中
-        for (int i=0; i<each.size(); i++) {
-            treeMap.put(each.name(i), each.value(i));
+        for (int i=0; i<formBody.size(); i++) {
+            treeMap.put(formBody.name(i), formBody.value(i));
         }
         StringBuffer queryParamBuffer = new StringBuffer();
         for (Map.Entry<String, Object> params : treeMap.entrySet()) {
